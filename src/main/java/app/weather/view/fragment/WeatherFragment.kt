@@ -224,9 +224,7 @@ class WeatherFragment(val mainActivity: MainActivity) :
         // The old drawable is the first layer and the new one the second.
         val td = TransitionDrawable(arrayOf(bitmap, drawable))
 
-        // The view is given the plain resource id. td is never attached to ivBg, so the transition
-        // below has no visible effect on it.
-        binding.ivBg.setImageResource(id)
+        binding.ivBg.setImageDrawable(td)
         td.isCrossFadeEnabled = true
         //图片渐变过度
         td.startTransition(100)

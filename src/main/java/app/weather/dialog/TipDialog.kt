@@ -1,0 +1,3 @@
+package app.weather.dialog
+
+class TipDialog(callback: (Boolean) -> Unit) : core.ui.dialog.TipDialog(callback)

@@ -1,0 +1,15 @@
+package app.weather.view.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+class WeatherPagerAdapter(fm: FragmentManager, private val fragments: List<Fragment>) :
+    FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    override fun getItem(position: Int) = fragments[position]
+
+    override fun getCount() = fragments.size
+
+    // The pages are rebuilt on every refresh, so no page of an earlier list is kept.
+    override fun getItemPosition(item: Any) = POSITION_NONE
+}

@@ -1,0 +1,7 @@
+package com.selbevia.midunovel.nativead.listener;
+
+public interface TmWebviewListener {
+    void keyback();
+
+    void taskInit(String callbackUrl);
+}

@@ -1,0 +1,4 @@
+package component.registry;
+
+public class ModuleSpec {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's ATSDK (no ad service is rebuilt): keeps the device info keys that are withheld.
+package com.anythink.core.api;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public class ATSDK {
+    public static final Set<String> deniedKeys = new HashSet<>();
+
+    public static void deniedUploadDeviceInfo(String... keys) {
+        Collections.addAll(deniedKeys, keys);
+    }
+}
