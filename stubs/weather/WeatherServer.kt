@@ -1,6 +1,4 @@
-// Stand-in for the weather service, which can't be reached here: a small HTTP service with a few cities' current
-// weather. GET /weather?id=<city id>, or ?location=<longitude,latitude> for the nearest city, answers JSON
-// {temp, text, code}; an unknown city answers 404. Start: mvn compile exec:java -Dexec.mainClass=weather.WeatherServer
+// Stand-in for the weather service: /weather?id=ID or ?location=LON,LAT (the nearest city); 404 when unknown.
 package weather
 
 import com.sun.net.httpserver.HttpServer

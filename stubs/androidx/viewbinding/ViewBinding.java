@@ -1,5 +1,4 @@
-// Stand-in for androidx.viewbinding:viewbinding, which no reachable registry serves: the interface that
-// generated view bindings implement.
+// Stand-in for androidx.viewbinding (not served): what generated bindings implement.
 package androidx.viewbinding;
 
 import android.view.View;

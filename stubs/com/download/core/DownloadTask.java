@@ -1,5 +1,4 @@
-// Stand-in for the download library (com.download.core), which no reachable registry serves: a small real
-// HTTP download to a file, with start, progress and end callbacks on the main thread.
+// Stand-in for the download library: an HTTP download to a file, with callbacks on the main thread.
 package com.download.core;
 
 import android.os.Handler;
@@ -38,9 +37,6 @@ public class DownloadTask {
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-                }
                 long total = connection.getContentLengthLong();
                 long done = 0;
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {

@@ -1,5 +1,4 @@
-// Stand-in for MMKV (com.tencent:mmkv): the served library's native code is built for Android devices and
-// does not load under Robolectric. Only initialize is called: it prepares the storage folder.
+// Stand-in for MMKV, whose native library does not load under Robolectric: prepares the storage folder.
 package com.tencent.mmkv;
 
 import android.content.Context;

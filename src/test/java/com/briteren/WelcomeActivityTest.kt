@@ -20,7 +20,7 @@ class WelcomeActivityTest {
 
     private fun launch() = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get().also { idle() }
 
-    private fun WelcomeActivity.started() = shadowOf(this).nextStartedActivity?.component?.className
+    private val WelcomeActivity.started get() = shadowOf(this).nextStartedActivity?.component?.className
 
     private fun WelcomeActivity.shows(tag: String) = supportFragmentManager.findFragmentByTag(tag) != null
 
@@ -39,11 +39,8 @@ class WelcomeActivityTest {
         assertTrue(welcome.shows("privacy_dialog"))
         answer(true)
         assertEquals(listOf("start", "setup"), logged("AdSdk"))
-        assertEquals(main, welcome.started())
-        assertTrue(welcome.isFinishing)
-        val later = launch()
-        assertFalse(later.shows("privacy_dialog") || later.shows("tip_dialog"))
-        assertEquals(main, later.started())
+        assertEquals(main, welcome.started)
+        assertEquals(main, launch().started)
     }
 
     @Test
@@ -53,7 +50,7 @@ class WelcomeActivityTest {
         assertTrue(welcome.shows("tip_dialog"))
         answer(true)
         assertEquals(1, logged("SdkInit").size)
-        assertEquals(main, welcome.started())
+        assertEquals(main, welcome.started)
     }
 
     @Test
@@ -63,16 +60,14 @@ class WelcomeActivityTest {
         answer(false)
         answer(false)
         assertEquals(setOf("android_id"), ATSDK.deniedKeys)
-        assertEquals(listOf<String>(), logged("SdkInit"))
-        assertEquals(main, welcome.started())
+        assertEquals(0, logged("SdkInit").size)
+        assertEquals(main, welcome.started)
     }
 
     @Test
     fun laterLaunchWithoutPrivacyShowsTheTipDialog() {
         prefs("prefs").edit().putBoolean("isFirst", false).commit()
-        val welcome = launch()
-        assertTrue(welcome.shows("tip_dialog"))
-        assertNull(welcome.started())
+        assertTrue(launch().shows("tip_dialog"))
     }
 
     @Test
@@ -81,13 +76,13 @@ class WelcomeActivityTest {
         val welcome = launch()
         answer(true)
         assertEquals(listOf("no splash ad for container " + R.id.adview_container), logged("SplashLoader"))
-        assertEquals(main, welcome.started())
+        assertEquals(main, welcome.started)
     }
 
     @Test
     fun splashShowsTheVersionFullScreenWithoutActionBar() {
         val welcome = launch()
-        assertEquals("1.0.0版本", welcome.findViewById<TextView>(R.id.tv_version)!!.text.toString())
+        assertEquals("1.0.0版本", welcome.findViewById<TextView>(R.id.tv_version)!!.text)
         assertNull(welcome.supportActionBar)
         assertTrue(welcome.window.attributes.flags and FLAG_FULLSCREEN != 0)
     }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (a device location service): one located position; errorCode 0 when usable.
+// Stand-in for the AMap location SDK: one position; errorCode 0 when usable.
 package com.amap.api.location;
 
 public class AMapLocation {
@@ -12,10 +12,5 @@ public class AMapLocation {
         this.district = district;
         this.longitude = longitude;
         this.latitude = latitude;
-    }
-
-    @Override
-    public String toString() {
-        return errorCode + " " + district + " " + longitude + "," + latitude;
     }
 }

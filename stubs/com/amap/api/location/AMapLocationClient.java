@@ -1,6 +1,4 @@
-// Stand-in for the AMap location SDK (a device location service): the device's last known location from
-// LocationManager and its district from Geocoder, handed to the listener on the main thread; errorCode 12 when
-// the device has no location or no place is found for it.
+// Stand-in for the AMap location SDK: the last known location and its district (Geocoder), on the main thread.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -36,8 +34,7 @@ public class AMapLocationClient {
         LocationManager manager = context.getSystemService(LocationManager.class);
         Location last = null;
         for (String provider : manager.getProviders(true)) {
-            Location found = manager.getLastKnownLocation(provider);
-            last = found != null && (last == null || found.getTime() > last.getTime()) ? found : last;
+            last = last != null ? last : manager.getLastKnownLocation(provider);
         }
         AMapLocation result = new AMapLocation(12, null, 0, 0);
         try {
@@ -46,7 +43,6 @@ public class AMapLocationClient {
                 result = new AMapLocation(0, places.get(0).getSubLocality(), last.getLongitude(), last.getLatitude());
             }
         } catch (IOException ignored) {
-            // the place is not known: errorCode 12
         }
         AMapLocation location = result;
         new Handler(Looper.getMainLooper()).post(() -> {

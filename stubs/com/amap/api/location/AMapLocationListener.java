@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (a device location service): the listener of a location client.
+// Stand-in for the AMap location SDK: the client listener.
 package com.amap.api.location;
 
 public interface AMapLocationListener {

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's ATSDK (no ad service is rebuilt): keeps the device info keys that are withheld.
+// Stand-in for the ad SDK: keeps the withheld device info keys.
 package com.anythink.core.api;
 
 import java.util.Collections;

@@ -15,7 +15,7 @@ class PermissionUtil {
             fun onDenied()
         }
 
-        /** Granted already: onGranted; else asks; refused: the message, with a way to the settings page (request 1000). */
+        /** Granted: onGranted; else asks; refused: [message] with a way to settings (request 1000) or onDenied. */
         fun requestPermission(
             fragment: Fragment, permissions: ArrayList<String>, message: String, listener: PermissionListener
         ) {
@@ -32,7 +32,6 @@ class PermissionUtil {
                         fragment.startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri), 1000)
                     }
                     .setNegativeButton("取消") { _, _ -> listener.onDenied() }
-                    .setCancelable(false)
                     .show()
             }
             fragment.childFragmentManager.beginTransaction().add(request, "permission").commitNow()
@@ -40,7 +39,6 @@ class PermissionUtil {
         }
     }
 
-    /** Receives the answer to the permission request. */
     class PermissionFragment : Fragment() {
         var onResult: (Boolean) -> Unit = {}
 

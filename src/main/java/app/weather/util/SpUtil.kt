@@ -3,25 +3,20 @@ package app.weather.util
 import android.content.Context
 import com.briteren.weather.data.CityBean
 import org.json.JSONArray
-import org.json.JSONObject
 
+/** Stored values; a saved city is [cityId, cityName, isLocal, location]. */
 object SpUtil {
     private fun prefs(context: Context?) = context!!.getSharedPreferences("weather", Context.MODE_PRIVATE)
 
     fun getList(context: Context?, key: String): MutableList<CityBean>? {
         val array = JSONArray(prefs(context).getString(key, null) ?: return null)
         return MutableList(array.length()) {
-            with(array.getJSONObject(it)) {
-                CityBean(getString("cityId"), getString("cityName"), getBoolean("isLocal"), getString("location"))
-            }
+            with(array.getJSONArray(it)) { CityBean(getString(0), getString(1), getBoolean(2), getString(3)) }
         }
     }
 
     fun putList(context: Context?, key: String, list: List<CityBean>) {
-        val array = JSONArray(list.map {
-            JSONObject().put("cityId", it.cityId).put("cityName", it.cityName)
-                .put("isLocal", it.isLocal).put("location", it.location)
-        })
+        val array = JSONArray(list.map { JSONArray(listOf(it.cityId, it.cityName, it.isLocal, it.location)) })
         prefs(context).edit().putString(key, array.toString()).apply()
     }
 

@@ -3,7 +3,7 @@ package app.weather.util
 import android.content.Context
 import com.jar.tools.R
 
-/** Background art by weather kind; codes as the weather service gives them (1xx clear or cloudy, 3xx rain, 4xx snow). */
+/** Background art by weather kind: 1xx clear or cloudy, 3xx rain, 4xx snow. */
 object WeatherIconUtil {
     fun getWeatherBackground(context: Context, code: Int): Int = when (code) {
         100, 150 -> R.drawable.bg_sunny

@@ -1,4 +1,4 @@
-// Stand-in for the download library (com.download.core), which no reachable registry serves: how a download ended.
+// Stand-in for the download library: how a download ended.
 package com.download.core.internal.result;
 
 public enum DownloadResult {

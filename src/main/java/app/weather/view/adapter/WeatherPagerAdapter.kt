@@ -9,7 +9,4 @@ class WeatherPagerAdapter(fm: FragmentManager, private val fragments: List<Fragm
     override fun getItem(position: Int) = fragments[position]
 
     override fun getCount() = fragments.size
-
-    // The pages are rebuilt on every refresh, so no page of an earlier list is kept.
-    override fun getItemPosition(item: Any) = POSITION_NONE
 }

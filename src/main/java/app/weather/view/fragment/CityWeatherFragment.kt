@@ -17,7 +17,7 @@ import java.net.URL
 import kotlin.concurrent.thread
 
 /** One city's page: its current weather from the weather service. */
-class CityWeatherFragment(val mainActivity: MainActivity) : Fragment() {
+class CityWeatherFragment(val city: CityBean, val mainActivity: MainActivity) : Fragment() {
     private var weatherCode: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
@@ -25,12 +25,10 @@ class CityWeatherFragment(val mainActivity: MainActivity) : Fragment() {
             gravity = Gravity.CENTER
             textSize = 32f
             setTextColor(Color.WHITE)
-            val city = requireArguments().getSerializable("city") as CityBean
             // The located city has no id: the service finds it by its coordinates.
             val query = if (city.cityId.isEmpty()) "?location=" + city.location else "?id=" + city.cityId
-            val url = getString(R.string.weather_service) + query
             thread {
-                val weather = runCatching { JSONObject(URL(url).readText()) }
+                val weather = runCatching { JSONObject(URL(getString(R.string.weather_service) + query).readText()) }
                 post {
                     weather.onSuccess {
                         text = it.getString("temp") + "°\n" + it.getString("text")
@@ -52,8 +50,6 @@ class CityWeatherFragment(val mainActivity: MainActivity) : Fragment() {
     }
 
     companion object {
-        fun newInstance(city: CityBean, mainActivity: MainActivity) = CityWeatherFragment(mainActivity).apply {
-            arguments = Bundle().apply { putSerializable("city", city) }
-        }
+        fun newInstance(city: CityBean, mainActivity: MainActivity) = CityWeatherFragment(city, mainActivity)
     }
 }

@@ -18,15 +18,13 @@ class AddCityActivity : AppCompatActivity() {
         val names = resources.getStringArray(R.array.city_names)
         setContentView(ListView(this).apply {
             adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, names)
-            setOnItemClickListener { _, _, position, _ -> add(CityBean(ids[position], names[position], false)) }
+            setOnItemClickListener { _, _, position, _ ->
+                val list = SpUtil.getList(context, "city") ?: ArrayList()
+                list.add(CityBean(ids[position], names[position], false))
+                SpUtil.putList(context, "city", list)
+                saveCurrentItem = true
+                finish()
+            }
         })
-    }
-
-    private fun add(city: CityBean) {
-        val list = SpUtil.getList(this, "city") ?: ArrayList()
-        list.add(city)
-        SpUtil.putList(this, "city", list)
-        saveCurrentItem = true
-        finish()
     }
 }

@@ -17,13 +17,10 @@ public class AdWebView extends WebView {
 
     public AdWebView(Context context) {
         super(context);
-        getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WebViewClient());
         setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
             mDownloadUrl = url;
-            if (tmWebviewListener != null) {
-                tmWebviewListener.taskInit(url);
-            }
+            tmWebviewListener.taskInit(url);
             TuiaUtil.downloadAndInstall((Activity) getContext(), url, tmDownloadListener);
         });
     }
@@ -47,7 +44,7 @@ public class AdWebView extends WebView {
         }
         if (canGoBack()) {
             goBack();
-        } else if (tmWebviewListener != null) {
+        } else {
             tmWebviewListener.keyback();
         }
         return true;

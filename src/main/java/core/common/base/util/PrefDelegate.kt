@@ -8,7 +8,6 @@ import kotlin.reflect.KProperty
 open class PrefDelegate<T>(private val key: String, private val default: T) {
     private val prefs get() = FoxAdManager.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE)
 
-    @Suppress("UNCHECKED_CAST")
     operator fun getValue(owner: Any?, property: KProperty<*>) = prefs.getBoolean(key, default as Boolean) as T
 
     operator fun setValue(owner: Any?, property: KProperty<*>, value: T) = prefs.edit().putBoolean(key, value as Boolean).apply()

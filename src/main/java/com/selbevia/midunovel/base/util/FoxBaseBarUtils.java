@@ -6,9 +6,7 @@ import android.view.View;
 
 public final class FoxBaseBarUtils {
     public static boolean isSupportNavBar() {
-        Resources res = FoxBaseUtils.getApp().getResources();
-        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
-        return id != 0 && res.getBoolean(id);
+        return getNavBarHeight() > 0;
     }
 
     public static boolean isNavBarVisible(Activity activity) {

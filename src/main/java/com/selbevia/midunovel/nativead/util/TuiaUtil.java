@@ -55,8 +55,8 @@ public final class TuiaUtil {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel(id, title, NotificationManager.IMPORTANCE_LOW));
         manager.notify(id, 0, new NotificationCompat.Builder(context, id).setSmallIcon(android.R.drawable.stat_sys_download)
-                .setContentTitle(title).setContentText(text).setSubText(subText).setTicker(ticker)
-                .setProgress(100, progress, false).setContentIntent(intent).setOnlyAlertOnce(true).build());
+                .setContentTitle(title).setContentText(text)
+                .setProgress(100, progress, false).setContentIntent(intent).build());
     }
 
     public static void cancelNotify(Context context, String id) {

@@ -3,7 +3,7 @@ package core.common.base.ad.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the ad SDK's config loader: nothing to fetch, so it reports loaded on the main thread. */
+/** Stand-in for the ad SDK's loader: reports loaded on the main thread. */
 public class InitLoader {
     public interface LoadCallback {
         void onLoaded();

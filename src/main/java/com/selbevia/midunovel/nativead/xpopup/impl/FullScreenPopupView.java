@@ -16,8 +16,7 @@ public abstract class FullScreenPopupView extends FrameLayout {
 
     public void show() {
         if (getParent() == null) {
-            ViewGroup window = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
-            window.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            ((ViewGroup) ((Activity) getContext()).getWindow().getDecorView()).addView(this);
             onCreate();
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-/** Stand-in for the splash ad loader: there is no ad, so it calls back at once. */
+/** Stand-in for the splash ad loader: no ad, so it calls back at once. */
 public class SplashLoader {
     public void load(Activity activity, FrameLayout container, Runnable callback) {
         Log.i("SplashLoader", "no splash ad for container " + container.getId());
