@@ -176,7 +176,7 @@ class WeatherFragmentTest {
         privacy()
         launch()
         locate(grant = true)
-        assertEquals(listOf(local), SpUtil.getList(app, "city"))
+        assertEquals(listOf(local, beijing), SpUtil.getList(app, "city"))
         assertEquals("朝阳区", title)
         val page = weather.cityFragments[0]
         locate(grant = true)

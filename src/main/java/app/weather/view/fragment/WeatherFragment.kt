@@ -163,7 +163,7 @@ class WeatherFragment(val mainActivity: MainActivity) :
     }
 
     fun startLocation() {
-        binding.tvGps.visibility = View.GONE
+        binding.tvGps.visibility = View.VISIBLE
         binding.tvGps.text = "正在获取位置"
         val mLocationClient = AMapLocationClient(WeatherApplication.context)
         val option = AMapLocationClientOption()
@@ -304,9 +304,7 @@ class WeatherFragment(val mainActivity: MainActivity) :
                         setCityListAndRefresh(list)
                     }
                 } else {
-                    // If no local entry is at the head, the first city is removed and replaced by
-                    // the located city.
-                    iterator.remove()
+                    // If no local entry is at the head, the located city goes in front of it.
                     list.add(0, locationBean)
                     setCityListAndRefresh(list)
                 }

@@ -212,7 +212,7 @@ public class AdRewardDialog extends FullScreenPopupView implements TmDownloadLis
     public void taskEnd(@NonNull DownloadTask task, @NonNull DownloadResult result, @Nullable Exception realCause) {
         try {
             TuiaUtil.cancelNotify(FoxBaseUtils.getApp(), "1");
-            if (tvOpen != null) {
+            if (tvOpen != null && result == DownloadResult.COMPLETED) {
                 tvOpen.setText("打开");
             }
 

@@ -91,7 +91,8 @@ class AdRewardDialogTest {
     @Test
     fun failedDownloadEndsWithoutInstaller() {
         clickLink(url.replace("app", "none"))
-        waitFor { dialog.tvOpen.text == "打开" }
+        Thread.sleep(500)
+        waitFor { dialog.tvOpen.text == "下载" }
         assertNull(installer())
     }
 }
