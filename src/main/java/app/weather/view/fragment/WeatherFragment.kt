@@ -47,7 +47,7 @@ class WeatherFragment(val mainActivity: MainActivity) :
     private var cityList: MutableList<CityBean> = ArrayList()
     private var tag = "WeatherFragment"
     private var currentPosition = 0
-    private var cityName = ""
+    private var weatherCode = ""
 
     private var locationListener: PermissionUtil.Companion.PermissionListener =
         object : PermissionUtil.Companion.PermissionListener {
@@ -76,7 +76,7 @@ class WeatherFragment(val mainActivity: MainActivity) :
         super.onResume()
         LogUtil.d(tag, "  onResume")
         if (isLocationPending) {
-            requestLocation()
+            loadCityList()
         }
     }
 
@@ -85,7 +85,7 @@ class WeatherFragment(val mainActivity: MainActivity) :
      */
     fun refreshCityPage() {
         // Clamps the page index after the list shrinks, e.g. from 3 cities to 2 an index of 2
-        // becomes 1. The list is never empty here, because requestLocation adds a default city
+        // becomes 1. The list is never empty here, because loadCityList adds a default city
         // first.
         if (currentPosition > cityList.size - 1)
             currentPosition = cityList.size - 1
@@ -96,8 +96,7 @@ class WeatherFragment(val mainActivity: MainActivity) :
 
         // 生成小圆点
         binding.llRound.removeAllViews()
-        val dp = 4
-        val size = DensityUtil.dp2px(dp.toFloat())
+        val size = DensityUtil.dp2px(4f)
         val params = LinearLayout.LayoutParams(size, size)
         params.rightMargin = 10
         params.leftMargin = 10
@@ -117,8 +116,7 @@ class WeatherFragment(val mainActivity: MainActivity) :
         // viewpager
         cityFragments.clear()
         for (city in cityList) {
-            val fragment = CityWeatherFragment.newInstance(city, mainActivity)
-            cityFragments.add(fragment)
+            cityFragments.add(CityWeatherFragment.newInstance(city, mainActivity))
         }
 
         binding.viewPager.adapter = WeatherPagerAdapter(
@@ -142,7 +140,7 @@ class WeatherFragment(val mainActivity: MainActivity) :
         }
     }
 
-    fun requestLocation() {
+    fun loadCityList() {
         var list = SpUtil.getList(activity, "city")
         // An empty or missing saved list gets one non-local default city. The default is persisted
         // so later reads find the same list.
@@ -211,18 +209,17 @@ class WeatherFragment(val mainActivity: MainActivity) :
         }
     }
 
-    fun setBackground(imageResource: String) {
+    fun setBackground(code: String) {
         // The same weather code arriving again is ignored. This avoids restarting the cross-fade.
-        if (cityName == imageResource)
+        if (weatherCode == code)
             return
 
-        cityName = imageResource
+        weatherCode = code
         val id =
-            WeatherIconUtil.getWeatherBackground(requireActivity(), imageResource.toInt())
-        var bitmap = binding.ivBg.drawable
+            WeatherIconUtil.getWeatherBackground(requireActivity(), code.toInt())
         val drawable = resources.getDrawable(id)
         // The old drawable is the first layer and the new one the second.
-        val td = TransitionDrawable(arrayOf(bitmap, drawable))
+        val td = TransitionDrawable(arrayOf(binding.ivBg.drawable, drawable))
 
         binding.ivBg.setImageDrawable(td)
         td.isCrossFadeEnabled = true
@@ -268,9 +265,9 @@ class WeatherFragment(val mainActivity: MainActivity) :
         cityList.clear()
         cityList.addAll(list)
         SpUtil.putList(activity, "city", cityList)
-        // The list was already persisted just above, so requestLocation re-reads it from storage
+        // The list was already persisted just above, so loadCityList re-reads it from storage
         // and rebuilds the pages.
-        requestLocation()
+        loadCityList()
     }
 
     fun isGpsEnabled(): Boolean {
@@ -286,10 +283,9 @@ class WeatherFragment(val mainActivity: MainActivity) :
     fun updateLocation(mapLocation: AMapLocation) {
         binding.tvGps.visibility = View.GONE
         var list = SpUtil.getList(activity, "city")
-        var localCityName = mapLocation.district
         // The coordinates are stored as "longitude,latitude".
-        val longitude = mapLocation.longitude.toString() + "," + mapLocation.latitude
-        var locationBean = CityBean("", localCityName, true, longitude)
+        val location = mapLocation.longitude.toString() + "," + mapLocation.latitude
+        var locationBean = CityBean("", mapLocation.district, true, location)
         if (!list.isNullOrEmpty()) {
             val iterator = list.iterator()
             // Only the first entry is examined, because the local city is kept at index 0.
@@ -326,11 +322,11 @@ class WeatherFragment(val mainActivity: MainActivity) :
         // Once the user cancels this dialog or denies permission, isPermission stays false and the
         // dialog is never shown again.
         if (isPermission) {
-            val mDialog = AlertDialog.Builder(requireContext())
+            val builder = AlertDialog.Builder(requireContext())
             //设置标题
-            mDialog.setTitle("获取位置权限的目的是：根据所在位置，得到相应的天气数据")
+            builder.setTitle("获取位置权限的目的是：根据所在位置，得到相应的天气数据")
             //设置正面按钮点击响应
-            mDialog.setPositiveButton("确定") { _, _ ->
+            builder.setPositiveButton("确定") { _, _ ->
                 PermissionUtil.requestPermission(
                     this,
                     arrayListOf(
@@ -342,13 +338,12 @@ class WeatherFragment(val mainActivity: MainActivity) :
                 )
             }
             //设置反面按钮点击响应
-            mDialog.setNegativeButton("取消") { _, _ ->
+            builder.setNegativeButton("取消") { _, _ ->
                 isPermission = false
             }
             //设置点击外界是否能删除(默认可以删除,设置后不可删除)
-            mDialog.setCancelable(false)
-            val dialog = mDialog.create()
-            dialog.show()
+            builder.setCancelable(false)
+            builder.create().show()
         }
     }
 
