@@ -19,7 +19,7 @@ public final class PrivacyTipCallback extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         // Expects a non-null Boolean; any other argument fails with a cast or null error.
-        onResult(((Boolean) o).booleanValue());
+        onResult((Boolean) o);
         return Unit.INSTANCE;
     }
 

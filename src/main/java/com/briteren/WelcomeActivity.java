@@ -76,7 +76,7 @@ class WelcomeActivity extends BaseWelcomActivity {
 
         adContainer = findViewById(R.id.adview_container);
         try {
-            TextView versionTip = (TextView) findViewById(R.id.tv_version);
+            TextView versionTip = findViewById(R.id.tv_version);
             if (versionTip!=null)
                 versionTip.setText(VersionInfo.VERSION_NAME+"版本");
         } catch (Exception e) {

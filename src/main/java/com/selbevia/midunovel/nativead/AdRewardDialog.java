@@ -69,7 +69,7 @@ public class AdRewardDialog extends FullScreenPopupView implements TmDownloadLis
         mBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdRewardDialog.this.dismiss();
+                dismiss();
                 if (mBack != null) {
                     mBack.setVisibility(View.GONE);
                 }
@@ -125,8 +125,7 @@ public class AdRewardDialog extends FullScreenPopupView implements TmDownloadLis
                 @Override
                 public void onClick(View v) {
                     if (mAdWebView != null) {
-                        if (toInstallApp(mAdWebView.getmDownloadUrl())) {
-                        } else {
+                        if (!toInstallApp(mAdWebView.getmDownloadUrl())) {
                             toDownload(mAdWebView.getmDownloadUrl());
                         }
                     }
@@ -189,12 +188,12 @@ public class AdRewardDialog extends FullScreenPopupView implements TmDownloadLis
         try {
             if (totalBytes > 0) {
                 int percent = (int) (increaseBytes * 100 / totalBytes);
-                String formartPercent = String.format(Locale.CHINA, "%.0f", (float) (increaseBytes * 100.0f) / totalBytes);
+                String formartPercent = String.format(Locale.CHINA, "%.0f", increaseBytes * 100.0f / totalBytes);
                 if (tvOpen != null) {
                     tvOpen.setText(String.format("下载中 %s%%", formartPercent));
                 }
                 if (tvDesc != null) {
-                    tvDesc.setText(String.format("下载安装领取新手奖励"));
+                    tvDesc.setText("下载安装领取新手奖励");
                 }
                 TuiaUtil.showChannel1Notification(FoxBaseUtils.getApp(), "1", "福利.apk", "下载中...", "", percent, null,"");
             } else {

@@ -13,10 +13,8 @@ import com.app.base.stats.event.EventTracker;
 import component.registry.CCRegisterMgr;
 import component.registry.ModuleSpec;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public abstract class BaseApplication extends Application {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @Override
     public void onCreate() {
@@ -45,9 +43,5 @@ public abstract class BaseApplication extends Application {
 
     public static final class Companion {
         public Companion() {}
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }
